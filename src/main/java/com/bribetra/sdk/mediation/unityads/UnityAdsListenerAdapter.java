@@ -121,7 +121,7 @@ public class UnityAdsListenerAdapter implements IUnityAdsExtendedListener {
                 }
             }
         } catch (Throwable t) {
-            Logger.error("UnityAdsListenerAdapter.checkPlacementState", t);
+            Logger.logError("UnityAdsListenerAdapter.checkPlacementState", t);
             ErrorReportingHelper.report("UnityAdsListenerAdapter.checkPlacementState", t);
         }
     }

@@ -18,6 +18,14 @@ public final class NativeAdClickManager {
     this.ad = ad;
   }
 
+  public final void bind(ViewGroup container) {
+    synchronized (this) {
+      this.container = container;
+    }
+
+    ViewUtils.forEachView(container, new NativeAdClickManager$1(this));
+  }
+
   public final void unbind() {
     ViewGroup viewGroupToClean;
 

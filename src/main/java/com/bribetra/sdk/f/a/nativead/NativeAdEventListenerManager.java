@@ -1,10 +1,14 @@
 package com.bribetra.sdk.f.a.nativead;
 
 import com.bribetra.sdk.BribeTraNativeEventListener;
+import com.bribetra.sdk.NativeAd;
 import com.bribetra.sdk.error.load.LoadError;
 import com.bribetra.sdk.manager.ads.AdEventListenerManager;
+import com.bribetra.sdk.mediation.nativead.NativeAdImpl;
 import com.bribetra.sdk.util.ListenerHelper;
 import com.bribetra.sdk.util.callback.ListenerCall;
+
+import java.util.List;
 
 public final class NativeAdEventListenerManager implements AdEventListenerManager {
 
@@ -55,6 +59,22 @@ public final class NativeAdEventListenerManager implements AdEventListenerManage
     };
 
     ListenerHelper.call(this.listener, na1);
+  }
+
+  public void notifyAdsLoaded(List ads) {
+    ListenerHelper.call(this.listener, new NativeAdEventListenerManager$2(this, ads));
+  }
+
+  public void notifyListenerLoadError(LoadError error) {
+    ListenerHelper.call(this.listener, new NativeAdEventListenerManager$4(this, error));
+  }
+
+  /**
+   * The click reaches the user's listener, then the ad's internal listener.
+   */
+  public void notifyAdClicked(NativeAd ad) {
+    ListenerHelper.call(this.listener, new NativeAdEventListenerManager$5(this, ad));
+    ListenerHelper.call(((NativeAdImpl) ad).internalListener, new NativeAdEventListenerManager$6(this, ad));
   }
 
   /**

@@ -1,0 +1,7 @@
+package com.bribetra.sdk;
+
+/**
+ * A native ad, as the user's listener receives it.
+ */
+public interface NativeAd {
+}

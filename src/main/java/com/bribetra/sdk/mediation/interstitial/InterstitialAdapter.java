@@ -1,0 +1,8 @@
+package com.bribetra.sdk.mediation.interstitial;
+
+import com.bribetra.sdk.mediation.FullscreenAdapter;
+
+public interface InterstitialAdapter extends FullscreenAdapter {
+
+  void setAdListener(InterstitialAdListener listener);
+}

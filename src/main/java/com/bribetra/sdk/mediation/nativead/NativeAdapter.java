@@ -1,0 +1,4 @@
+package com.bribetra.sdk.mediation.nativead;
+
+public interface NativeAdapter {
+}

@@ -1,0 +1,11 @@
+package com.bribetra.sdk.model.ad;
+
+/**
+ * Ad formats handled by the mediation.
+ */
+public enum AdType {
+  BANNER,
+  INTERSTITIAL,
+  NATIVE,
+  REWARDED
+}
