@@ -66,7 +66,7 @@ public class UnityAdsTest {
     network.configure(activity, new JSONObject().put("k", "game"));
   }
 
-  private InterstitialAdapter interstitial() throws Exception {
+  private InterstitialAdapter interstitial(Recorder recorder) throws Exception {
     InterstitialAdapter adapter = network.createInterstitialAdapter(activity);
     adapter.configure(new JSONObject().put("ii", "video"));
     adapter.setLoadListener(recorder);
@@ -81,7 +81,7 @@ public class UnityAdsTest {
     assertEquals("UnityAds", network.getName());
     assertEquals(UnityAds.getVersion(), network.getSdkVersion(activity));
 
-    interstitial();
+    interstitial(recorder);
     InterstitialAdapter newest = network.createInterstitialAdapter(activity);
     UnityAdsListenerAdapter.getInstance().onUnityAdsClick("video");
     assertSame(newest, recorder.clickedAdapter);
@@ -97,7 +97,7 @@ public class UnityAdsTest {
 
   @Test
   public void interstitialLoadFollowsPlacementState() throws Exception {
-    InterstitialAdapter adapter = interstitial();
+    InterstitialAdapter adapter = interstitial(recorder);
     adapter.load();
     assertFalse(adapter.isReady());
     assertEquals(Arrays.asList(), recorder.events);
@@ -133,7 +133,7 @@ public class UnityAdsTest {
 
   @Test
   public void interstitialShowsAndHearsSdkEvents() throws Exception {
-    InterstitialAdapter adapter = interstitial();
+    InterstitialAdapter adapter = interstitial(recorder);
     adapter.show();
     UnityAds.setPlacementState("video", UnityAds.PlacementState.READY);
     adapter.show();
@@ -152,12 +152,9 @@ public class UnityAdsTest {
 
   @Test
   public void destroyingOlderAdapterKeepsNewerListeners() throws Exception {
-    InterstitialAdapter older = interstitial();
+    InterstitialAdapter older = interstitial(recorder);
     Recorder newer = new Recorder();
-    InterstitialAdapter newest = network.createInterstitialAdapter(activity);
-    newest.configure(new JSONObject().put("ii", "video"));
-    newest.setLoadListener(newer);
-    newest.setAdListener(newer);
+    InterstitialAdapter newest = interstitial(newer);
 
     older.destroy();
     UnityAds.setPlacementState("video", UnityAds.PlacementState.READY);
