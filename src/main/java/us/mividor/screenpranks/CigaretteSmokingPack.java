@@ -129,7 +129,7 @@ public class CigaretteSmokingPack extends Activity
         private double CIGARETTES_IN_BOX_WIDTH = 12.125,
                        MAXIMUM_BOX_WIDTH_PROPORTION = 0.8;
         private double leftTopPackX, leftTopPackY, rightBottomPackX, rightBottomPackY;
-        private boolean isBoxClosed = false, isThatOk = true, firstRound = true;;
+        private volatile boolean isBoxClosed = false, isThatOk = true, firstRound = true;;
         Drawable myCigarettesDrawableInPack[] = new Drawable[CIGARETTES_IN_PACKAGE_AMOUNT];
         private Thread myThread = null;
         private Canvas myCanvas = null;
@@ -162,14 +162,17 @@ public class CigaretteSmokingPack extends Activity
                 try
                 {
                     myCanvas = myHolder.lockCanvas();
+                    // The surface can go between the validity check and the lock.
+                    if (myCanvas == null)
+                        continue;
                     synchronized (myHolder)
                     {
                         Paint backgroundPaint = new Paint();
                         backgroundPaint.setColor(Color.BLACK);
                         myCanvas.drawRect(0, 0, measuredWidth, measuredHeight, backgroundPaint);
                         // The pack and cigarette geometry is built on the drawing thread's first
-                        // frame. Touch handlers read myCigarettesInBox, whose entries stay null
-                        // until this block has run.
+                        // frame. Until this block has run, touch handlers find no cigarette to
+                        // grab or light.
                         if (firstRound)
                         {
                             countMyCigarettePack();
@@ -217,7 +220,7 @@ public class CigaretteSmokingPack extends Activity
 
         public int getGrabbedCigaretteIndex(int clicked_X, int clicked_Y)
         {
-            if (!isBoxClosed)
+            if (!isBoxClosed && !firstRound)
             {
                 // Only the top 41% of the screen counts as the grab area, 788 px on a 1920 screen.
                 // Touches lower down land on the parts of the cigarettes hidden by the pack.
@@ -303,7 +306,7 @@ public class CigaretteSmokingPack extends Activity
         public boolean shouldILightMyCigarette()
         {
             boolean returnValue = false;
-            for (int i = 0; i < CIGARETTES_IN_PACKAGE_AMOUNT; i++)
+            for (int i = 0; !firstRound && i < CIGARETTES_IN_PACKAGE_AMOUNT; i++)
                 if (myCigarettesInBox[i].getPos_right_Y() < (measuredHeight - (myCigarettesInBox[0]
                         .getCigaretteHeightPix() * (HOW_MANY_PROC_OF_CIGAR_PULL_UNTILL_SMOKE) / 100)))
                 {

@@ -140,6 +140,16 @@ public class CigaretteSmokingPackTest {
   }
 
   @Test
+  public void touchBeforeFirstFrameMovesNothing() {
+    // Created but not resumed: the drawing thread has not built the cigarettes yet.
+    Activity activity = Robolectric.buildActivity(CigaretteSmokingPack.class).create().get();
+    touch(CigaretteSmokingPack.generatePackage, MotionEvent.ACTION_DOWN, 500, 500);
+    touch(CigaretteSmokingPack.generatePackage, MotionEvent.ACTION_MOVE, 500, 0);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    assertFalse(activity.isFinishing());
+  }
+
+  @Test
   public void backPressClosesPack() throws Exception {
     openPack();
     controller.get().onBackPressed();

@@ -15,7 +15,7 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
  */
 public class UnityAdsListenerAdapter implements IUnityAdsExtendedListener {
 
-    public static UnityAdsListenerAdapter instance = null;
+    public static volatile UnityAdsListenerAdapter instance = null;
 
     /**
      * Double-checked lazy creation: the outer test skips the lock once the instance exists, and

@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class NativeAdImpressionTrackingManager {
 
-  private static NativeAdImpressionTrackingManager instance = null;
+  private static volatile NativeAdImpressionTrackingManager instance = null;
 
   private Context context = null;
   private Set<NativeAdImpl> ads = new HashSet<NativeAdImpl>();
@@ -168,6 +168,8 @@ public class NativeAdImpressionTrackingManager {
       }
     } catch (Throwable error) {
       Logger.logWarning("NativeAdImpressionTrackingManager.checkTracked");
+      // No re-post was made, so polling counts as paused until the next resume.
+      this.paused = true;
     }
   }
 

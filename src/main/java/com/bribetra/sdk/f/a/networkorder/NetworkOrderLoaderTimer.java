@@ -119,23 +119,22 @@ public final class NetworkOrderLoaderTimer implements NetworkOrderTimer {
 
   @Override
   public synchronized void stop() {
-    if (this.timer != null) {
-      final NetworkOrderLoaderTimer self = this;
-      (new Handler(Looper.getMainLooper())).post(new Runnable() {
-        @Override
-        public void run() {
-          try {
-            if (self.timer != null) {
-              self.timer.cancel();
-              self.timer = null;
-            }
-          } catch (Throwable error) {
-            Logger.logError("NetworkOrderLoaderTimerAndroidImpl.stop", error);
-            ErrorReportingHelper.report("NetworkOrderLoaderTimerAndroidImpl.stop", self.adType, self.placement, error);
+    // Always posted: a start() still queued on the main thread creates the timer before this runs.
+    final NetworkOrderLoaderTimer self = this;
+    (new Handler(Looper.getMainLooper())).post(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          if (self.timer != null) {
+            self.timer.cancel();
+            self.timer = null;
           }
+        } catch (Throwable error) {
+          Logger.logError("NetworkOrderLoaderTimerAndroidImpl.stop", error);
+          ErrorReportingHelper.report("NetworkOrderLoaderTimerAndroidImpl.stop", self.adType, self.placement, error);
         }
-      });
-    }
+      }
+    });
   }
 
   //endregion

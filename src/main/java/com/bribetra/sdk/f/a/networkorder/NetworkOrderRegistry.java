@@ -17,7 +17,7 @@ public class NetworkOrderRegistry {
 
   private Map<String, AdType> owners = new HashMap<String, AdType>();
 
-  private static NetworkOrderRegistry instance = null;
+  private static volatile NetworkOrderRegistry instance = null;
 
   Set<NetworkOrderLoader> listeners = new HashSet<NetworkOrderLoader>();
 

@@ -105,6 +105,13 @@ public class NetworkOrderTest {
     int ticks = loader.ticks;
     idle(3000);
     assertEquals(ticks, loader.ticks);
+
+    // A stop() right after start() still cancels the timer that start() posts.
+    timer.start();
+    timer.stop();
+    idle(3000);
+    assertFalse(timer.isStarted());
+    assertEquals(ticks, loader.ticks);
   }
 
   @Test
