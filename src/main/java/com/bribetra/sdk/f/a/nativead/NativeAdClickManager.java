@@ -23,7 +23,7 @@ public final class NativeAdClickManager {
       this.container = container;
     }
 
-    ViewUtils.forEachView(container, new NativeAdClickManager$1(this));
+    ViewUtils.forEachView(container, new ClickListenerBinder(this));
   }
 
   public final void unbind() {
@@ -69,5 +69,20 @@ public final class NativeAdClickManager {
       }
     }
   };
+
+  public static final class ClickListenerBinder implements ViewUtils.ViewVisitor {
+    final NativeAdClickManager manager;
+
+    public ClickListenerBinder(final NativeAdClickManager manager) {
+      this.manager = manager;
+    }
+
+    @Override
+    public void visit(final View view) {
+      // Every visited view is made clickable and gets the one shared click listener.
+      view.setClickable(true);
+      view.setOnClickListener(this.manager.clickListener);
+    }
+  }
 
 }

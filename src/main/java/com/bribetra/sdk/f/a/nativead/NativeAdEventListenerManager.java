@@ -62,19 +62,19 @@ public final class NativeAdEventListenerManager implements AdEventListenerManage
   }
 
   public void notifyAdsLoaded(List ads) {
-    ListenerHelper.call(this.listener, new NativeAdEventListenerManager$2(this, ads));
+    ListenerHelper.call(this.listener, new AdsLoadedCall(this, ads));
   }
 
   public void notifyListenerLoadError(LoadError error) {
-    ListenerHelper.call(this.listener, new NativeAdEventListenerManager$4(this, error));
+    ListenerHelper.call(this.listener, new LoadErrorCall(this, error));
   }
 
   /**
    * The click reaches the user's listener, then the ad's internal listener.
    */
   public void notifyAdClicked(NativeAd ad) {
-    ListenerHelper.call(this.listener, new NativeAdEventListenerManager$5(this, ad));
-    ListenerHelper.call(((NativeAdImpl) ad).internalListener, new NativeAdEventListenerManager$6(this, ad));
+    ListenerHelper.call(this.listener, new AdClickedCall(this, ad));
+    ListenerHelper.call(((NativeAdImpl) ad).internalListener, new InternalAdClickedCall(this, ad));
   }
 
   /**
@@ -85,6 +85,78 @@ public final class NativeAdEventListenerManager implements AdEventListenerManage
     void onLoadFailed(BribeTraNativeEventListener listener, LoadError error);
 
     void onCached(BribeTraNativeEventListener listener);
+  }
+
+  public static final class AdsLoadedCall implements ListenerCall {
+    final NativeAdEventListenerManager manager;
+    final List ads;
+
+    public AdsLoadedCall(final NativeAdEventListenerManager manager, final List ads) {
+      this.manager = manager;
+      this.ads = ads;
+    }
+
+    /**
+     * Forwards the ads list captured when this call was built to the user's listener.
+     */
+    @Override
+    public void call(final Object instance) {
+      ((BribeTraNativeEventListener) instance).onAdLoaded(this.ads);
+    }
+  }
+
+  public static final class LoadErrorCall implements ListenerCall {
+    final NativeAdEventListenerManager manager;
+    final LoadError error;
+
+    public LoadErrorCall(final NativeAdEventListenerManager manager, final LoadError error) {
+      this.manager = manager;
+      this.error = error;
+    }
+
+    /**
+     * Only the error code reaches the user's listener. The rest of the LoadError stays internal.
+     */
+    @Override
+    public void call(final Object instance) {
+      ((BribeTraNativeEventListener) instance).onLoadError(this.error.errorCode);
+    }
+  }
+
+  static final class AdClickedCall implements ListenerCall {
+    final NativeAdEventListenerManager manager;
+    final NativeAd ad;
+
+    AdClickedCall(final NativeAdEventListenerManager manager, final NativeAd ad) {
+      this.manager = manager;
+      this.ad = ad;
+    }
+
+    /**
+     * Tells the user's listener which ad was clicked, using the ad captured at construction.
+     */
+    @Override
+    public void call(final Object instance) {
+      ((BribeTraNativeEventListener) instance).onAdClicked(this.ad);
+    }
+  }
+
+  static final class InternalAdClickedCall implements ListenerCall {
+    final NativeAdEventListenerManager manager;
+    final NativeAd ad;
+
+    InternalAdClickedCall(final NativeAdEventListenerManager manager, final NativeAd ad) {
+      this.manager = manager;
+      this.ad = ad;
+    }
+
+    /**
+     * Goes to the ad's internal listener, not the user's. The captured ad is not passed on.
+     */
+    @Override
+    public void call(final Object instance) {
+      ((NativeAdImpl.InternalListener) instance).onAdClicked();
+    }
   }
 
 }
