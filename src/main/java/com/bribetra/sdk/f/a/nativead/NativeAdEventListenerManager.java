@@ -46,19 +46,15 @@ public final class NativeAdEventListenerManager implements AdEventListenerManage
 
   @Override
   public void notifyLoadError(boolean isFromCache, final LoadError error) {
-    new StringBuilder("onLoadError - ").append(error.errorCode);
-
     // The failure reaches the user's listener only through callback.onLoadFailed, which receives
     // that listener.
-    ListenerCall na1 = new ListenerCall() {
+    ListenerHelper.call(this.listener, new ListenerCall() {
       @Override
       public void call(Object instance) {
         BribeTraNativeEventListener listener = (BribeTraNativeEventListener) instance;
         callback.onLoadFailed(listener, error);
       }
-    };
-
-    ListenerHelper.call(this.listener, na1);
+    });
   }
 
   public void notifyAdsLoaded(List ads) {

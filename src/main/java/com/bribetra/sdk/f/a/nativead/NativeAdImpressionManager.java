@@ -62,7 +62,7 @@ public final class NativeAdImpressionManager {
         // La view n'est pas visible sur l'UI
       } else if (this.view.getWindowVisibility() != View.VISIBLE) {
         // La view n'est pas visible sur l'UI
-      } else if (Build.VERSION.SDK_INT >= 11 && this.view.getAlpha() < 0.9f) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && this.view.getAlpha() < 0.9f) {
         // La view est quasiment invisible sur l'UI, car trop transparente
       } else if (this.view.getMeasuredHeight() == 0 && this.view.getMeasuredWidth() == 0) {
         // La view n'a pas de mesures
@@ -89,15 +89,14 @@ public final class NativeAdImpressionManager {
     if (!this.tracked) {
       // Set first so the impression is counted at most once, even if a report below throws.
       this.tracked = true;
-      NativeAdImpl ad = this.ad;
-      ImpressionReporter.getInstance().reportImpression(ad.adapter.getNetworkConfig().getPlacement(), AdType.NATIVE, null);
-      NativeAdNetworkAdapter od = ad.adapter;
-      if (od.needsImpressionTracking()) {
-        od.trackImpression(ad);
+      ImpressionReporter.getInstance().reportImpression(this.ad.adapter.getNetworkConfig().getPlacement(), AdType.NATIVE, null);
+      NativeAdNetworkAdapter adapter = this.ad.adapter;
+      if (adapter.needsImpressionTracking()) {
+        adapter.trackImpression(this.ad);
       }
       // The impression listener is told last, after the global report and the adapter's own
       // tracking.
-      ad.manager.impressionListener.onImpression(false, ad.networkAd, od);
+      this.ad.manager.impressionListener.onImpression(false, this.ad.networkAd, adapter);
     }
   }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.bribetra.sdk.mediation.nativead.NativeAdImpl;
 import com.bribetra.sdk.model.ad.AdType;
@@ -155,11 +156,10 @@ public class NativeAdImpressionTrackingManager {
         // Re-posts itself every 500 ms while ads remain. An empty set stops tracking and
         // unregisters the receiver.
         if (this.ads.size() > 0) {
-          final NativeAdImpressionTrackingManager self = this;
           (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
             @Override
             public void run() {
-              self.checkTracked();
+              NativeAdImpressionTrackingManager.this.checkTracked();
             }
           }, 500L);
         } else {
@@ -181,9 +181,8 @@ public class NativeAdImpressionTrackingManager {
       NativeAdImpressionManager iManager = ad.impressionManager;
       ImpressionTrackingView itView = iManager.trackingView;
       if (itView != null) {
-        // Stops at the first tracking view whose visibility is 0 (View.VISIBLE). Ads without a
-        // tracking view are skipped.
-        hasVisibleView = (itView.visibility == 0);
+        // Stops at the first visible tracking view. Ads without a tracking view are skipped.
+        hasVisibleView = (itView.visibility == View.VISIBLE);
       }
     }
     return hasVisibleView;
