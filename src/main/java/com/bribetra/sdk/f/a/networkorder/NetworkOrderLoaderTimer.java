@@ -100,18 +100,17 @@ public final class NetworkOrderLoaderTimer implements NetworkOrderTimer {
 
   @Override
   public synchronized void start() {
-    final NetworkOrderLoaderTimer self = this;
     // on crée le compte à rebours sur le thread principal
     (new Handler(Looper.getMainLooper())).post(new Runnable() {
       @Override
       public void run() {
         try {
           // Built inside the posted runnable so the countdown callbacks run on the main looper.
-          self.timer = new TickTimer();
-          self.timer.start();
+          NetworkOrderLoaderTimer.this.timer = new TickTimer();
+          NetworkOrderLoaderTimer.this.timer.start();
         } catch (Throwable error) {
           Logger.logError("NetworkOrderLoaderTimerAndroidImpl.start", error);
-          ErrorReportingHelper.report("NetworkOrderLoaderTimerAndroidImpl.start", self.adType, self.placement, error);
+          ErrorReportingHelper.report("NetworkOrderLoaderTimerAndroidImpl.start", NetworkOrderLoaderTimer.this.adType, NetworkOrderLoaderTimer.this.placement, error);
         }
       }
     });
@@ -120,18 +119,17 @@ public final class NetworkOrderLoaderTimer implements NetworkOrderTimer {
   @Override
   public synchronized void stop() {
     // Always posted: a start() still queued on the main thread creates the timer before this runs.
-    final NetworkOrderLoaderTimer self = this;
     (new Handler(Looper.getMainLooper())).post(new Runnable() {
       @Override
       public void run() {
         try {
-          if (self.timer != null) {
-            self.timer.cancel();
-            self.timer = null;
+          if (NetworkOrderLoaderTimer.this.timer != null) {
+            NetworkOrderLoaderTimer.this.timer.cancel();
+            NetworkOrderLoaderTimer.this.timer = null;
           }
         } catch (Throwable error) {
           Logger.logError("NetworkOrderLoaderTimerAndroidImpl.stop", error);
-          ErrorReportingHelper.report("NetworkOrderLoaderTimerAndroidImpl.stop", self.adType, self.placement, error);
+          ErrorReportingHelper.report("NetworkOrderLoaderTimerAndroidImpl.stop", NetworkOrderLoaderTimer.this.adType, NetworkOrderLoaderTimer.this.placement, error);
         }
       }
     });
@@ -139,7 +137,7 @@ public final class NetworkOrderLoaderTimer implements NetworkOrderTimer {
 
   //endregion
 
-  //region NetworkOrderLoaderTimerInternalCountDown
+  //region TickTimer
 
   private final class TickTimer extends CountDownTimer {
 
@@ -158,12 +156,11 @@ public final class NetworkOrderLoaderTimer implements NetworkOrderTimer {
           NetworkOrderLoaderTimer.this.lastTime = NetworkOrderLoaderTimer.this.loader.getLastUpdateTime();
         }
 
-        NetworkOrderLoaderTimer self = NetworkOrderLoaderTimer.this;
         List<MediationNetwork> networkTimeoutList = new ArrayList<MediationNetwork>();
 
-        synchronized (self.lock) {
+        synchronized (NetworkOrderLoaderTimer.this.lock) {
           long now = System.currentTimeMillis();
-          Iterator<PendingEntry> iterator = self.pending.iterator();
+          Iterator<PendingEntry> iterator = NetworkOrderLoaderTimer.this.pending.iterator();
           while (iterator.hasNext()) {
             PendingEntry entry = iterator.next();
             // Strictly greater, so an entry expires on the first tick after its deadline, up to
@@ -176,9 +173,9 @@ public final class NetworkOrderLoaderTimer implements NetworkOrderTimer {
           }
         }
 
-        // on notifie les callbacks hors du verrou self.lock
+        // on notifie les callbacks hors du verrou lock
         for (MediationNetwork network : networkTimeoutList) {
-          self.callback.onTimeout(network);
+          NetworkOrderLoaderTimer.this.callback.onTimeout(network);
         }
       } catch (Throwable error) {
         Logger.logError("NetworkOrderLoaderTimerAndroidImpl#NetworkOrderLoaderTimerInternalCountDown.onTick", error);

@@ -38,9 +38,9 @@ public class NetworkOrderRegistry {
       // an owner, changes nothing and refreshes no loader.
       if (this.owners.get(mediationNetworkId) == adType) {
         this.owners.remove(mediationNetworkId);
-        for (NetworkOrderLoader lo : this.listeners) {
+        for (NetworkOrderLoader loader : this.listeners) {
           // Loaders are refreshed while the owners lock is still held.
-          lo.refresh();
+          loader.refresh();
         }
       }
     }
