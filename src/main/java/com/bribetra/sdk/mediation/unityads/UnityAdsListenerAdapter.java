@@ -106,15 +106,15 @@ public class UnityAdsListenerAdapter implements IUnityAdsExtendedListener {
 
                             // The state is read for one placement id, but the error goes to both
                             // formats' load listeners when each is set.
-                            if (UnityAdsListenerAdapter.this.interstitialReadyListener != null
-                                    && UnityAdsListenerAdapter.this.interstitialAdapter != null) {
-                                MediationError e = new MediationError(UnityAdsListenerAdapter.this.interstitialAdapter, MediationError.ErrorCode.NO_MORE_INVENTORY);
-                                UnityAdsListenerAdapter.this.interstitialReadyListener.onError(e);
+                            if (this.interstitialReadyListener != null
+                                    && this.interstitialAdapter != null) {
+                                MediationError e = new MediationError(this.interstitialAdapter, MediationError.ErrorCode.NO_MORE_INVENTORY);
+                                this.interstitialReadyListener.onError(e);
                             }
-                            if (UnityAdsListenerAdapter.this.rewardedReadyListener != null
-                                    && UnityAdsListenerAdapter.this.rewardedAdapter != null) {
-                                MediationError e = new MediationError(UnityAdsListenerAdapter.this.rewardedAdapter, MediationError.ErrorCode.NO_MORE_INVENTORY);
-                                UnityAdsListenerAdapter.this.rewardedReadyListener.onError(e);
+                            if (this.rewardedReadyListener != null
+                                    && this.rewardedAdapter != null) {
+                                MediationError e = new MediationError(this.rewardedAdapter, MediationError.ErrorCode.NO_MORE_INVENTORY);
+                                this.rewardedReadyListener.onError(e);
                             }
                             break;
                     }
@@ -130,11 +130,11 @@ public class UnityAdsListenerAdapter implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsClick(String placementId) {
-        if (UnityAdsListenerAdapter.this.interstitialListener != null) {
-            UnityAdsListenerAdapter.this.interstitialListener.onAdClicked(this.interstitialAdapter);
+        if (this.interstitialListener != null) {
+            this.interstitialListener.onAdClicked(this.interstitialAdapter);
         }
-        if (UnityAdsListenerAdapter.this.rewardedListener != null) {
-            UnityAdsListenerAdapter.this.rewardedListener.onAdClicked(this.rewardedAdapter);
+        if (this.rewardedListener != null) {
+            this.rewardedListener.onAdClicked(this.rewardedAdapter);
         }
     }
 
@@ -163,14 +163,14 @@ public class UnityAdsListenerAdapter implements IUnityAdsExtendedListener {
                 break;
         }
 
-        if (UnityAdsListenerAdapter.this.interstitialListener != null) {
+        if (this.interstitialListener != null) {
             // The message joins the enum name and SDK text, for example "SHOW_ERROR - timeout".
             MediationError e = new MediationError(this.interstitialAdapter, errorCode, error.name() + " - " + message);
-            UnityAdsListenerAdapter.this.interstitialListener.onAdError(this.interstitialAdapter, e);
+            this.interstitialListener.onAdError(this.interstitialAdapter, e);
         }
-        if (UnityAdsListenerAdapter.this.rewardedListener != null) {
+        if (this.rewardedListener != null) {
             MediationError e = new MediationError(this.rewardedAdapter, errorCode, error.name() + " - " + message);
-            UnityAdsListenerAdapter.this.rewardedListener.onAdError(this.rewardedAdapter, e);
+            this.rewardedListener.onAdError(this.rewardedAdapter, e);
         }
     }
 
@@ -179,21 +179,21 @@ public class UnityAdsListenerAdapter implements IUnityAdsExtendedListener {
         // A reward is granted only on COMPLETED; skipped or errored finishes still close the ad
         // without a reward.
         if (finishState == UnityAds.FinishState.COMPLETED) {
-            if (UnityAdsListenerAdapter.this.rewardedListener != null) {
-                UnityAdsListenerAdapter.this.rewardedListener.onRewarded();
+            if (this.rewardedListener != null) {
+                this.rewardedListener.onRewarded();
             }
         }
 
-        if (UnityAdsListenerAdapter.this.interstitialListener != null) {
-            UnityAdsListenerAdapter.this.interstitialListener.onAdClosed(this.interstitialAdapter);
+        if (this.interstitialListener != null) {
+            this.interstitialListener.onAdClosed(this.interstitialAdapter);
         }
-        if (UnityAdsListenerAdapter.this.rewardedListener != null) {
-            UnityAdsListenerAdapter.this.rewardedListener.onAdClosed(this.rewardedAdapter);
+        if (this.rewardedListener != null) {
+            this.rewardedListener.onAdClosed(this.rewardedAdapter);
         }
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         // Only the placement id is used; the previous and new states are read fresh inside
         // checkPlacementState.
         this.checkPlacementState(placementId);
@@ -201,21 +201,21 @@ public class UnityAdsListenerAdapter implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsReady(String placementId) {
-        if (UnityAdsListenerAdapter.this.interstitialReadyListener != null) {
-            UnityAdsListenerAdapter.this.interstitialReadyListener.onLoaded();
+        if (this.interstitialReadyListener != null) {
+            this.interstitialReadyListener.onLoaded();
         }
-        if (UnityAdsListenerAdapter.this.rewardedReadyListener != null) {
-            UnityAdsListenerAdapter.this.rewardedReadyListener.onLoaded();
+        if (this.rewardedReadyListener != null) {
+            this.rewardedReadyListener.onLoaded();
         }
     }
 
     @Override
     public void onUnityAdsStart(String placementId) {
-        if (UnityAdsListenerAdapter.this.interstitialListener != null) {
-            UnityAdsListenerAdapter.this.interstitialListener.onAdShown();
+        if (this.interstitialListener != null) {
+            this.interstitialListener.onAdShown();
         }
-        if (UnityAdsListenerAdapter.this.rewardedListener != null) {
-            UnityAdsListenerAdapter.this.rewardedListener.onAdShown();
+        if (this.rewardedListener != null) {
+            this.rewardedListener.onAdShown();
         }
     }
 }

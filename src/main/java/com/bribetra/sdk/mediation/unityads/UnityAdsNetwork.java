@@ -28,18 +28,18 @@ public final class UnityAdsNetwork implements MediationNetwork {
     }
 
     @Override
-    public final void initialize(Context c) {
+    public final void initialize(Context context) {
     }
 
     @Override
     public final void configure(Context context, JSONObject sdkParams) throws InvalidNetworkSettingsException {
-        // Adapters' load casts these settings and reads gameId, so this must succeed before any
+        // Adapters' load reads gameId from these settings, so this must succeed before any
         // load.
         this.settings = new UnityAdsSettings(sdkParams);
     }
 
     @Override
-    public final BannerAdapter createBannerAdapter(Context activity, BannerFormat _format, boolean bannerTablet) {
+    public final BannerAdapter createBannerAdapter(Context activity, BannerFormat format, boolean bannerTablet) {
         return null;
     }
 

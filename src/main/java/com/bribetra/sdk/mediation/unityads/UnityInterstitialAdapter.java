@@ -81,7 +81,7 @@ public final class UnityInterstitialAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final boolean isSupported(int i) {
+    public final boolean isSupported(int feature) {
         return false;
     }
 
@@ -97,8 +97,7 @@ public final class UnityInterstitialAdapter implements InterstitialAdapter {
         this.initialized = true;
         // Requires the network to be configured first; with null network settings this line throws
         // a NullPointerException.
-        UnityAdsSettings settings = (UnityAdsSettings) this.network.settings;
-        UnityAds.initialize(this.activity, settings.gameId, UnityAdsListenerAdapter.getInstance());
+        UnityAds.initialize(this.activity, this.network.settings.gameId, UnityAdsListenerAdapter.getInstance());
 
         // If the placement is already cached, report success right away, because onUnityAdsReady
         // may not fire again for it.

@@ -80,7 +80,7 @@ public final class UnityRewardedAdapter implements RewardedAdapter {
     }
 
     @Override
-    public final boolean isSupported(int i) {
+    public final boolean isSupported(int feature) {
         return false;
     }
 
@@ -93,10 +93,9 @@ public final class UnityRewardedAdapter implements RewardedAdapter {
     public final void load() {
         // Set before initializing so isReady can report true as soon as the SDK has the placement.
         this.initialized = true;
-        UnityAdsSettings settings = (UnityAdsSettings) this.network.settings;
         // Requires network configuration first; initialize is called on every load with the same
         // game id.
-        UnityAds.initialize(this.activity, settings.gameId, UnityAdsListenerAdapter.getInstance());
+        UnityAds.initialize(this.activity, this.network.settings.gameId, UnityAdsListenerAdapter.getInstance());
 
         // An already cached placement is reported loaded at once, since no further ready callback
         // is guaranteed.
