@@ -24,7 +24,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class CigaretteSmokingPack extends Activity
 {
-    static CigarettePackView generatePackage;
+    static CigarettePackView packView;
     private float lastActionMovePlace_Y;
     private boolean lightCigaretteActivityStarted = false;
     
@@ -52,24 +52,24 @@ public class CigaretteSmokingPack extends Activity
         }
         WindowManager w = getWindowManager();
         // getSize needs API 13. Older devices use the deprecated getWidth and getHeight.
-        if(Build.VERSION.SDK_INT>=13) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;
         }
         else {
-            @SuppressWarnings({ "deprecation", "deprecation" })
+            @SuppressWarnings("deprecation")
             Display d = w.getDefaultDisplay(); 
             @SuppressWarnings("deprecation")
-            int screenHeight = d.getWidth();
+            int screenWidth = d.getWidth();
             @SuppressWarnings("deprecation")
-            int screenWidth = d.getHeight();
-            measuredWidth = screenHeight;
-            measuredHeight = screenWidth;
+            int screenHeight = d.getHeight();
+            measuredWidth = screenWidth;
+            measuredHeight = screenHeight;
         }
-        generatePackage = new CigarettePackView(this);
-        generatePackage.setOnTouchListener(new View.OnTouchListener()
+        packView = new CigarettePackView(this);
+        packView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -80,19 +80,19 @@ public class CigaretteSmokingPack extends Activity
                         lastActionMovePlace_Y = event.getY();
                         // -1 means no cigarette was hit. In that case later ACTION_MOVE events
                         // only track Y and move nothing.
-                        grabbedCigaretteIndex = generatePackage.getGrabbedCigaretteIndex((int) event.getX(), (int) event.getY());
+                        grabbedCigaretteIndex = packView.getGrabbedCigaretteIndex((int) event.getX(), (int) event.getY());
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (grabbedCigaretteIndex != -1)
                         {
-                            generatePackage.moveMyCigaretteUpOrDown(grabbedCigaretteIndex, (int) (lastActionMovePlace_Y - event.getY()));
+                            packView.moveMyCigaretteUpOrDown(grabbedCigaretteIndex, (int) (lastActionMovePlace_Y - event.getY()));
                         }
                         // Y is updated after every move so the next delta is relative, not
                         // measured from the first touch.
                         lastActionMovePlace_Y = event.getY();
                         // The flag stops repeated moves from launching Smoking2 several times
                         // before finish() takes effect.
-                        if (generatePackage.shouldILightMyCigarette() && !lightCigaretteActivityStarted)
+                        if (packView.shouldILightMyCigarette() && !lightCigaretteActivityStarted)
                         {
                             lightCigaretteActivityStarted = true;
                             Intent returnToKeyPadScreen = new Intent();
@@ -106,19 +106,19 @@ public class CigaretteSmokingPack extends Activity
                 return true;
             }
         });
-        setContentView(generatePackage);
+        setContentView(packView);
     }
 
     protected void onPause()
     {
         super.onPause();
-        generatePackage.onPause();
+        packView.onPause();
     }
 
     protected void onResume()
     {
         super.onResume();
-        generatePackage.onResume();
+        packView.onResume();
     }
 
     class CigarettePackView extends SurfaceView implements Runnable
@@ -129,7 +129,7 @@ public class CigaretteSmokingPack extends Activity
         private double CIGARETTES_IN_BOX_WIDTH = 12.125,
                        MAXIMUM_BOX_WIDTH_PROPORTION = 0.8;
         private double leftTopPackX, leftTopPackY, rightBottomPackX, rightBottomPackY;
-        private volatile boolean isBoxClosed = false, isThatOk = true, firstRound = true;;
+        private volatile boolean isBoxClosed = false, isRunning = true, firstRound = true;
         Drawable myCigarettesDrawableInPack[] = new Drawable[CIGARETTES_IN_PACKAGE_AMOUNT];
         private Thread myThread = null;
         private Canvas myCanvas = null;
@@ -147,7 +147,7 @@ public class CigaretteSmokingPack extends Activity
 
         public void run()
         {
-            while (isThatOk)
+            while (isRunning)
             {
                 // This loop spins without sleeping until the surface becomes valid.
                 if (!myHolder.getSurface().isValid())
@@ -253,7 +253,7 @@ public class CigaretteSmokingPack extends Activity
         {
             // A positive move (the finger going up) lowers Y and so lifts the cigarette. Only the
             // downward limit is clamped, so a cigarette can never sink below its resting position.
-            int newPosition_Y = (int) (myCigarettesInBox[cigaretteIndex].getPos_left_Y() - moveToPos_Y);
+            int newPosition_Y = myCigarettesInBox[cigaretteIndex].getPos_left_Y() - moveToPos_Y;
             if (newPosition_Y > measuredHeight - myCigarettesInBox[cigaretteIndex].getCigaretteHeightPix())
                 newPosition_Y = measuredHeight - myCigarettesInBox[cigaretteIndex].getCigaretteHeightPix();
             myCigarettesInBox[cigaretteIndex].setPos_left_Y(newPosition_Y);
@@ -288,7 +288,7 @@ public class CigaretteSmokingPack extends Activity
             // Clearing the flag ends the run loop. join() then waits for the current frame to
             // finish so the surface is not drawn to after pause. An interrupt is ignored and the
             // loop exits after one join attempt.
-            isThatOk = false;
+            isRunning = false;
             while (true)
             {
                 try
@@ -318,7 +318,7 @@ public class CigaretteSmokingPack extends Activity
 
         public void onResume()
         {
-            isThatOk = true;
+            isRunning = true;
             myThread = new Thread(this);
             myThread.start();
         }
@@ -349,11 +349,11 @@ public class CigaretteSmokingPack extends Activity
             pos_right_X = pos_left_X + cigaretteWidthPix;
             pos_left_Y = deviceHeight - cigaretteHeightPix;
             pos_right_Y = deviceHeight;
-            // This writes into the static generatePackage, so that view must already be assigned
+            // This writes into the static packView, so that view must already be assigned
             // before any instance is built. onCreate assigns it before onResume starts the drawing
             // thread.
-            generatePackage.myCigarettesDrawableInPack[cigaretteIndex] = generatePackage.getResources().getDrawable(R.drawable.cigarettescreen_cigarette);
-            generatePackage.myCigarettesDrawableInPack[cigaretteIndex].setBounds(pos_left_X, pos_left_Y, pos_right_X, pos_left_Y + cigaretteHeightPix);
+            packView.myCigarettesDrawableInPack[cigaretteIndex] = packView.getResources().getDrawable(R.drawable.cigarettescreen_cigarette);
+            packView.myCigarettesDrawableInPack[cigaretteIndex].setBounds(pos_left_X, pos_left_Y, pos_right_X, pos_left_Y + cigaretteHeightPix);
         }
 
         public int getPos_left_Y()
@@ -369,8 +369,8 @@ public class CigaretteSmokingPack extends Activity
             pos_right_Y = deviceHeight - (deviceHeight - pos_left_Y - cigaretteHeightPix);
             // A fresh drawable is loaded on each move so that the new bounds apply to this index's
             // entry.
-            generatePackage.myCigarettesDrawableInPack[cigaretteIndex] = generatePackage.getResources().getDrawable(R.drawable.cigarettescreen_cigarette);
-            generatePackage.myCigarettesDrawableInPack[cigaretteIndex].setBounds(pos_left_X, pos_left_Y, pos_right_X, pos_right_Y);
+            packView.myCigarettesDrawableInPack[cigaretteIndex] = packView.getResources().getDrawable(R.drawable.cigarettescreen_cigarette);
+            packView.myCigarettesDrawableInPack[cigaretteIndex].setBounds(pos_left_X, pos_left_Y, pos_right_X, pos_right_Y);
         }
 
         public int getPos_right_X()

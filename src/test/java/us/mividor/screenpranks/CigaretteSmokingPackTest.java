@@ -89,7 +89,7 @@ public class CigaretteSmokingPackTest {
     SurfaceViewWithSurface.postedFrames.drainPermits();
     controller = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
     assertTrue(SurfaceViewWithSurface.postedFrames.tryAcquire(10, TimeUnit.SECONDS));
-    return CigaretteSmokingPack.generatePackage;
+    return CigaretteSmokingPack.packView;
   }
 
   private static void touch(CigaretteSmokingPack.CigarettePackView view, int action, int x, int y) {
@@ -143,8 +143,8 @@ public class CigaretteSmokingPackTest {
   public void touchBeforeFirstFrameMovesNothing() {
     // Created but not resumed: the drawing thread has not built the cigarettes yet.
     Activity activity = Robolectric.buildActivity(CigaretteSmokingPack.class).create().get();
-    touch(CigaretteSmokingPack.generatePackage, MotionEvent.ACTION_DOWN, 500, 500);
-    touch(CigaretteSmokingPack.generatePackage, MotionEvent.ACTION_MOVE, 500, 0);
+    touch(CigaretteSmokingPack.packView, MotionEvent.ACTION_DOWN, 500, 500);
+    touch(CigaretteSmokingPack.packView, MotionEvent.ACTION_MOVE, 500, 0);
     assertNull(shadowOf(activity).getNextStartedActivity());
     assertFalse(activity.isFinishing());
   }
